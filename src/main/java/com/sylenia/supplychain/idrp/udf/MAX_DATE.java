@@ -102,9 +102,12 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
             Tuple newTuple = tfact.newTuple();
             String max = max(input);
             newTuple.append(max);
-            // The format is appended only when this tuple itself has a second field.
-            if(input.size() > 1) {
-                newTuple.append(input.get(1));
+            // The format arrives in the rows from Initial and is handed on to Final.
+            for (Tuple t : (DataBag) input.get(0)) {
+                if (t.size() > 1) {
+                    newTuple.append(t.get(1));
+                    break;
+                }
             }
             return newTuple;
             }catch(ExecException ee){
@@ -120,12 +123,13 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
 	
 	/**
 	 * Returns the largest first field of the bag in input field 0, or null if the bag is empty or
-	 * every first field is null. When a row carries a second field, it is used as a
-	 * SimpleDateFormat pattern and values are compared as parsed dates. Otherwise they are
-	 * compared as plain strings.
+	 * every first field is null. The SimpleDateFormat pattern a row carries in its second field,
+	 * or else the one given as the call's second argument, makes values compare as parsed dates.
+	 * Without a pattern they are compared as plain strings.
 	 */
 	public static String max(Tuple input) throws ExecException {
 		DataBag values = (DataBag) input.get(0); // for Algebraic UDFs we are guaranteed a single Bag input
+		Object pattern = input.size() > 1 ? input.get(1) : null;
 		
 		// An empty bag yields null here, so exec and Final return null rather than failing.
 		if (values.size() == 0) return null;
@@ -146,16 +150,12 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
 			t = it.next();
 			try{
 			String s = (String) t.get(0);
-			// The choice between date and string comparison is made per row. A bag mixing rows
-			// with and without a format compares some pairs one way and some the other.
-			boolean dateMax = t.size() > 1;
+			Object rowPattern = t.size() > 1 ? t.get(1) : pattern;
 			// Null values are skipped and never replace the current maximum.
 			if (s == null) continue;			
 			int result = -1;
-			if (dateMax) {
-			   // The pattern is taken from the row being compared, not from the row holding the
-			   // current maximum.
-			   result = compareDates(s, curMax, t.get(1).toString());
+			if (rowPattern != null) {
+			   result = compareDates(s, curMax, rowPattern.toString());
 			} else {
 				result = compareStrings(s, curMax);
 			}			
