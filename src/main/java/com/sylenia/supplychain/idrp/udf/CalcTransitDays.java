@@ -44,80 +44,80 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 		String shipCalendar3 = null;
 		String arrivalCalendar3 = null;
 
-		if (input.get(2).toString().trim() != "" && input.get(2) != null)
+		if (input.get(2) != null && !input.get(2).toString().trim().isEmpty())
 			shipCalendar1 = input.get(2).toString();
 		else
-			shipCalendar1 = null;
+			shipCalendar1 = "";
 		Integer transitDays1;
 		try {
 			// Day counts that are blank or not numeric become 0.
-			if (input.get(3).toString().trim() != "" && input.get(3) != null)
+			if (input.get(3) != null && !input.get(3).toString().trim().isEmpty())
 				transitDays1 = Integer.parseInt(input.get(3).toString());
 			else
 				transitDays1 = 0;
 		} catch (Exception e) {
 			transitDays1 = 0;
 		}
-		if (input.get(4).toString().trim() != "" && input.get(4) != null)
+		if (input.get(4) != null && !input.get(4).toString().trim().isEmpty())
 			arrivalCalendar1 = input.get(4).toString();
 		else
-			arrivalCalendar1 = null;
+			arrivalCalendar1 = "";
 		Integer soptDays2;
 		try {
-			if (input.get(5).toString().trim() != "" && input.get(5) != null)
+			if (input.get(5) != null && !input.get(5).toString().trim().isEmpty())
 				soptDays2 = Integer.parseInt(input.get(5).toString());
 			else
 				soptDays2 = 0;
 		} catch (Exception e) {
 			soptDays2 = 0;
 		}
-		if (input.get(6).toString().trim() != "" && input.get(6) != null)
+		if (input.get(6) != null && !input.get(6).toString().trim().isEmpty())
 			shipCalendar2 = input.get(6).toString();
 		else
-			shipCalendar2 = null;
+			shipCalendar2 = "";
 
 		Integer transitDays2;
 
 		try {
-			if (input.get(7).toString().trim() != "" && input.get(7) != null && !input.get(7).toString().isEmpty())
+			if (input.get(7) != null && !input.get(7).toString().trim().isEmpty() && !input.get(7).toString().isEmpty())
 				transitDays2 = Integer.parseInt(input.get(7).toString());
 			else
 				transitDays2 = 0;
 		} catch (Exception e) {
 			transitDays2 = 0;
 		}
-		if (input.get(8).toString().trim() != "" && input.get(8) != null)
+		if (input.get(8) != null && !input.get(8).toString().trim().isEmpty())
 			arrivalCalendar2 = input.get(8).toString();
 		else
-			arrivalCalendar2 = null;
+			arrivalCalendar2 = "";
 		Integer soptDays3;
 
 		try {
-			if (input.get(9).toString().trim() != "" && input.get(9) != null)
+			if (input.get(9) != null && !input.get(9).toString().trim().isEmpty())
 				soptDays3 = Integer.parseInt(input.get(9).toString());
 			else
 				soptDays3 = 0;
 		} catch (Exception e) {
 			soptDays3 = 0;
 		}
-		if (input.get(10).toString().trim() != "" && input.get(10) != null)
+		if (input.get(10) != null && !input.get(10).toString().trim().isEmpty())
 			shipCalendar3 = input.get(10).toString();
 		else
-			shipCalendar3 = null;
+			shipCalendar3 = "";
 		Integer transitDays3;
 
 		try {
-			if (input.get(11).toString().trim() != "" && input.get(11) != null)
+			if (input.get(11) != null && !input.get(11).toString().trim().isEmpty())
 				transitDays3 = Integer.parseInt(input.get(11).toString());
 			else
 				transitDays3 = 0;
 		} catch (Exception e) {
 			transitDays3 = 0;
 		}
-		if (input.get(12).toString().trim() != "" && input.get(12) != null)
+		if (input.get(12) != null && !input.get(12).toString().trim().isEmpty())
 			arrivalCalendar3 = input.get(12).toString();
 		else
-			arrivalCalendar3 = null;
+			arrivalCalendar3 = "";
 
 		// Day letters follow ISO order, so R is Thursday and U is Sunday; day 4 gives
 		// substring(3,4) = "R".
