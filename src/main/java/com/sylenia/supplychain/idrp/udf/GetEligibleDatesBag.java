@@ -169,8 +169,8 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 			eligiblelDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && parser.compareDates(sbEndDate, elgEndDate) == 0 ){
 			eligiblelDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
-		}else if(parser.compareDates(sbEndDate, elgStartDate) < 0 && (parser.compareDates(sbEndDate, elgStartDate) >= 0) && parser.compareDates(sbEndDate, elgEndDate) < 0 ){
-			eligiblelDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+		}else if(parser.compareDates(sbEndDate, elgStartDate) < 0){
+			eligiblelDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && parser.compareDates(sbEndDate, elgEndDate) > 0 ){
 			eligiblelDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) < 0 && parser.compareDates(sbEndDate, elgEndDate) < 0 ){
