@@ -19,11 +19,7 @@ import org.apache.pig.data.Tuple;
 public class CalculateMaxSellingprice extends EvalFunc<Double> {
 
 	private static final Logger LOG = Logger.getLogger(CalculateMaxSellingprice.class);
-	/**
-	 * The result is static, so it persists across calls and instances; an input with no prices
-	 * returns the previous call's value.
-	 */
-	private static double modeValue;
+	private static Double modeValue;
 	TreeMap <Double, Integer> tupleValues = null;
 	
 
@@ -39,6 +35,7 @@ public class CalculateMaxSellingprice extends EvalFunc<Double> {
 		// Reverse order walks prices highest first; with the strict greater-than below, the first
 		// price reaching the top count wins, e.g. {5.0:2, 3.0:2} gives 5.0.
 		tupleValues = new TreeMap <Double, Integer> (Collections.reverseOrder());
+		modeValue = null;
 		int maxOccurences = 0;
 
 		//extract the first, only, item from the input tuple

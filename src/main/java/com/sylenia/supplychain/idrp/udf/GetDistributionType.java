@@ -86,8 +86,6 @@ public class GetDistributionType extends EvalFunc<Tuple> {
 
 		outputTuple = null;
 
-		// Every row adds exactly one to the counter, so at most the first four rows of the bag are
-		// read and flagged.
 		while (iterator.hasNext()) {
 			final Tuple tuple = iterator.next();
 			// Every tuple read must hold a non-null value at index 3; a null there throws and
@@ -103,7 +101,8 @@ public class GetDistributionType extends EvalFunc<Tuple> {
 			} else if (rrcDC.equals(organizationalGroupTypeCode) && !foundRRCDistributionChannel) {
 				foundRRCDistributionChannel = true;
 				counterForDistributionChannels++;
-			} else {
+			} else if (!cdcDC.equals(organizationalGroupTypeCode) && !ddcDC.equals(organizationalGroupTypeCode)
+					&& !rrcDC.equals(organizationalGroupTypeCode)) {
 				if (rsuDC.equals(organizationalGroupTypeCode)) {
 					foundRSUCounter++;
 				}
@@ -116,11 +115,6 @@ public class GetDistributionType extends EvalFunc<Tuple> {
 				// The returned tuple is the first one read from the bag; it gains one field and
 				// has index 3 replaced.
 				outputTuple = tuple;
-			}
-
-			// we have counted 4 distribution channels, so just stop.
-			if (4 <= counterForDistributionChannels) {
-				break;
 			}
 		}
 

@@ -88,12 +88,6 @@ public class GetDotComOrderableIndicator extends EvalFunc<String>{
 				isN = true;
 				counterForDotcomOrderIndicator++;
 			}
-
-			// Repeats count too, so scanning stops at the third matching row and later rows never
-			// affect the result.
-			if ( counterForDotcomOrderIndicator == 3) {
-				break;
-			}
 		}
 		
 		// Stays empty when the bag holds none of B, K, S or N.
