@@ -331,8 +331,8 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 				// INTEGER values are normalised by parsing, so " 007" becomes "7" and "-05"
 				// becomes "-5"; the trim character and location are not used for this type.
 				try {
-					int i = Integer.parseInt(input.trim());
-					return(Integer.toString(i));
+					long i = Long.parseLong(input.trim());
+					return(Long.toString(i));
 				} catch(Exception e) {
 					return(input);
 				}
@@ -343,11 +343,20 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 				trimxedString = trimInternal(input, charToBeTrimmed);
 			} else {
 				// Numeric input is stripped of blanks before the character trim; STRING input
-				// keeps them so a non-blank trim character leaves spaces alone.
-				trimxedString = trimInternal(input.trim(), charToBeTrimmed);
+				// keeps them so a non-blank trim character leaves spaces alone. A whole number is
+				// given a point first, so trailing characters are trimmed only after a point.
+				boolean wholeNumber = !input.contains(DECIMAL_POINT);
+				trimxedString = trimInternal(input.trim() + (wholeNumber ? DECIMAL_POINT : EMPTY_STRING), charToBeTrimmed);
+				// A zero value keeps one digit, e.g. "0" stays "0".
+				if(trimxedString.equals(DECIMAL_POINT)) {
+					trimxedString = ZERO + trimxedString;
+				}
+				if(wholeNumber && digitsAfterDecimalPoint == DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
+					return(trimxedString.substring(0, trimxedString.length() - 1));
+				}
 				// Trailing zero trimming can leave a bare point, e.g. "5.00" becomes "5."; it is
-				// padded to the requested digits, such as "5.00" for 2, or to "5.0" when no digit
-				// count is set.
+				// padded to the requested digits, such as "5.00" for 2 ("125" gives "125.00"), or to
+				// "5.0" when no digit count is set.
 				if(trimxedString.endsWith(DECIMAL_POINT)) {
 					if(digitsAfterDecimalPoint != DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
 						for(int i = 0; i < digitsAfterDecimalPoint; ++i) {
@@ -357,8 +366,8 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 					}
 					trimxedString += ZERO;
 				} else {
-					// With no point, indexOf is -1, so the length counts as the digit count: "125"
-					// with 2 digits gives 3 digits, no padding, and no cut.
+					// Whole numbers end with their point here, so only a decimal reaches this
+					// count: "12.5" with 2 digits gives "12.50".
 					int indexOfDecimalPoint = trimxedString.indexOf('.');
 					int actualDigitsAfterDecimal = (trimxedString.length() - indexOfDecimalPoint - 1);
 					if(actualDigitsAfterDecimal < digitsAfterDecimalPoint) {
