@@ -27,9 +27,7 @@ public class FormatZipCode extends EvalFunc<String> {
 		try {
 			String zip_cd = (String) input.get(0);
 			String zip_plus4_cd = (String) input.get(1);
-			// A null plus-four value throws on equals, and the catch returns null rather than the
-			// zip code alone.
-			if (zip_plus4_cd.equals(null) || zip_plus4_cd.equals(" ")
+			if (zip_plus4_cd == null || zip_plus4_cd.equals(" ")
 					|| zip_plus4_cd.equals(""))
 				return zip_cd;
 			else

@@ -25,8 +25,8 @@ public class StringUtil {
         if(str == null) { 
         	return null; 
         } 
-        // Strips the first run of non-digits unless it runs to the end, e.g. "AB123" becomes "123"
-        // but "ABC" stays "ABC".
-        return str.replaceFirst("\\D+(?!$)",""); 
+        // Strips the non-digits before the first digit, e.g. "AB123" becomes "123"; a value that
+        // starts with a digit or has none, such as "ABC", stays as it is.
+        return str.replaceFirst("^\\D+(?=\\d)",""); 
     } 
 }
