@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 import org.apache.pig.EvalFunc;
@@ -79,10 +80,12 @@ public class DateDifference extends EvalFunc<String> {
 		 */
 		if (dateFormatter == null) {
 			// Built lazily once per instance and reused; SimpleDateFormat holds parse state, so
-			// one instance must not be shared across threads.
+			// one instance must not be shared across threads. UTC has no daylight saving, so
+			// every day is 24 hours long.
 			String dateFormat = "yyyy-MM-dd";
 
 			dateFormatter = new SimpleDateFormat(dateFormat);
+			dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 		
 		Object secondObject = input.get(1);
@@ -120,9 +123,7 @@ public class DateDifference extends EvalFunc<String> {
 		// Positive when the first date is later than the second.
 		long diff = firstDate.getTime() - secondDate.getTime();
 
-		// Integer division truncates toward zero: 36 hours gives 1 and -36 hours gives -1. Days
-		// crossing a daylight-saving change in the default time zone are 23 or 25 hours, so such a
-		// span can come out one short.
+		// Dates are parsed in UTC, so the span is a whole number of 24-hour days.
 		long diffMinutes = diff / MILLISECOND_IN_DAY;
 		String diffResult=Long.toString(diffMinutes);
 		return diffResult;

@@ -256,16 +256,10 @@ public class FlexibleDateParserUtil {
 				int startMinute = Integer.parseInt(startTime.substring(startTime.indexOf(":")+1));
 				int endHour = Integer.parseInt(endTime.substring(0, endTime.indexOf(":")));
 				int endMinute = Integer.parseInt(endTime.substring(endTime.indexOf(":")+1));
-				// Boundary hours are checked by minute alone, so when start and end share an hour
-				// any minute after the start or before the end passes.
-				if (currentHour > startHour && currentHour < endHour)
-					return true;
-				else if (currentHour == startHour && currentMinute >= startMinute)
-					return true;
-				else if (currentHour == endHour && currentMinute <= endMinute)
-					return true;
-				else
-					return false;
+				// Compared as minutes of the day, both ends included.
+				int currentMinuteOfDay = currentHour * 60 + currentMinute;
+				return currentMinuteOfDay >= startHour * 60 + startMinute
+						&& currentMinuteOfDay <= endHour * 60 + endMinute;
 			} catch (ParseException e) {
 			}
 		}
