@@ -7,6 +7,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.apache.pig.EvalFunc;
+import org.apache.pig.LoadCaster;
+import org.apache.pig.builtin.Utf8StorageConverter;
 import org.apache.pig.data.DataByteArray;
 import org.apache.pig.data.DataType;
 import org.apache.pig.data.Tuple;
@@ -129,6 +131,14 @@ public class FIELDAT extends EvalFunc<DataByteArray> {
 
 		
 		return new Schema(new Schema.FieldSchema(null, DataType.BYTEARRAY));
+	}
+
+	/**
+	 * The returned bytes are the field's text, so Pig casts them as UTF-8 text.
+	 */
+	@Override
+	public LoadCaster getLoadCaster() throws IOException {
+		return new Utf8StorageConverter();
 	}
 
 }

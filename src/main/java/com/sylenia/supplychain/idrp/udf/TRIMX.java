@@ -5,6 +5,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.apache.pig.EvalFunc;
+import org.apache.pig.LoadCaster;
+import org.apache.pig.builtin.Utf8StorageConverter;
 import org.apache.pig.data.DataByteArray;
 import org.apache.pig.data.DataType;
 import org.apache.pig.data.Tuple;
@@ -461,6 +463,14 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 	
 	public Schema outputSchema(Schema input) {
 		return helper.outputSchema(input);
+	}
+
+	/**
+	 * The returned bytes are the field's text, so Pig casts them as UTF-8 text.
+	 */
+	@Override
+	public LoadCaster getLoadCaster() throws IOException {
+		return new Utf8StorageConverter();
 	}
 	
 }
