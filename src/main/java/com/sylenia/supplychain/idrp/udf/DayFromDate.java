@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 import org.apache.pig.EvalFunc;
@@ -39,11 +40,11 @@ public class DayFromDate extends EvalFunc<java.lang.String> {
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd");
 	/**
-	 * The weekday name depends on the default locale; FindAdjustedOrderDate feeds this result to
-	 * WeekDay.valueOf, which only matches English names.
+	 * The weekday name is English whatever the default locale; FindAdjustedOrderDate feeds this
+	 * result to WeekDay.valueOf, which only matches English names.
 	 */
 	private static final DateFormat DATE_FORMAT_FOR_DAY = new SimpleDateFormat(
-			"EEEE");
+			"EEEE", Locale.ENGLISH);
 
 	/*
 	 * (non-Javadoc)
@@ -61,9 +62,10 @@ public class DayFromDate extends EvalFunc<java.lang.String> {
 			return null;
 		}
 
-		// A null field reaches parse as null and throws an unchecked exception, not a
-		// ParseException, so it is not caught here.
 		String inputDate = (String) input.get(0);
+		if (IDRPUtils.isNull(inputDate)) {
+			return null;
+		}
 		Date dt1 = null;
 		try {
 

@@ -58,16 +58,16 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 			LOG.warn(message);
 			return null;
 		}
-		// Fields 7 and 8 hold the date and the day count; field 8 is parsed before the empty-date
-		// check, so a non-numeric count throws even when the date is blank.
+		// Fields 7 and 8 hold the date and the day count; a blank date returns null before the
+		// count is parsed.
 		String adjustedDate = (String) input.get(7);
-		Integer daysToAddInDate = Integer.parseInt((String) input.get(8));
 		FlexibleDateParserUtil dateParser = new FlexibleDateParserUtil();
 
 		if (IDRPUtils.isNullOrEmptyString(adjustedDate)) {
 			return null;
 		}
 		;
+		Integer daysToAddInDate = Integer.parseInt((String) input.get(8));
 		// add Lead-time-no-days to Order Date
 		String adjustedDatePlusNoOfDays = dateParser.addDays(adjustedDate,daysToAddInDate);
 
@@ -87,12 +87,10 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 		// Counts the days moved forward to the next flagged day; 0 when the day itself is flagged.
 		int addDay = 0;
 
-		// fields 0..6 hold the cycle-day flags, Sunday first
-		while (true) {
+		// fields 0..6 hold the cycle-day flags, Sunday first; a null flag is not a cycle day
+		while (addDay < 7) {
 
-			// With no field in 0 to 6 equal to "Y", this loop never ends; a null flag throws
-			// instead.
-			if (((String) input.get(weekDayNumber)).equalsIgnoreCase(DAY_INDICATOR)) {
+			if (DAY_INDICATOR.equalsIgnoreCase((String) input.get(weekDayNumber))) {
 				break;
 			} else {
 				weekDayNumber++;
@@ -101,6 +99,10 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 			}
 		}
 		;
+		// With no field in 0 to 6 equal to "Y" there is no cycle day to move to.
+		if (addDay == 7) {
+			return null;
+		}
 
 		// Example: the shifted date falls on a Tuesday and only Thursday is flagged, so 2 days are
 		// added.

@@ -117,6 +117,10 @@ public class GetDistributionType extends EvalFunc<Tuple> {
 				outputTuple = tuple;
 			}
 		}
+		// An empty bag has no row to return.
+		if (null == outputTuple) {
+			return null;
+		}
 
 		/**
 		 * true  => item is sourcable from RSU

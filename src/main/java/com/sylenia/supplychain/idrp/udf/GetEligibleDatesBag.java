@@ -133,7 +133,10 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 					eligibleDates.addAll(list);					 
 				}
 		}
-		
+		// An empty bag has no eligible range.
+		if (eligibleDates == null) {
+			return output;
+		}
 		for (Iterator iterator2 = eligibleDates.iterator(); iterator2.hasNext();) {
 			String dates = (String) iterator2.next();
 			output.add(mTupleFactory.newTuple(dates));

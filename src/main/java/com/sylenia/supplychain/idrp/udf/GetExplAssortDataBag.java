@@ -109,9 +109,9 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 			 **/
 			overlappingIntervals = getOverLappingDatesFromList(overlappingIntervals, IntervalList);
 
-			// When no range is common to all ids, a single placeholder row stands in for the
-			// result.
-			if (overlappingIntervals.size() == 0) {
+			// When no range is common to all ids, or the bag is empty, a single placeholder row
+			// stands in for the result.
+			if (overlappingIntervals == null || overlappingIntervals.size() == 0) {
 				output.add(mTupleFactory.newTuple("0000-00-00|0000-00-00|M|N"));
 			} else {
 				String idrp_status_cd = "";

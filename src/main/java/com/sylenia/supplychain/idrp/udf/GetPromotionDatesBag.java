@@ -120,13 +120,12 @@ public class GetPromotionDatesBag extends EvalFunc<DataBag> {
 	}
 
 	/**
-	 * The week start comes from the default locale's first day of week, and the week end is six
-	 * days after it.
+	 * The week starts on Sunday, as the chunks do, and ends six days after it.
 	 */
 	private static String getWeekstartandEndDates(Calendar calendar) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar first = (Calendar) calendar.clone();
-		first.add(Calendar.DAY_OF_WEEK, first.getFirstDayOfWeek()
+		first.add(Calendar.DAY_OF_WEEK, Calendar.SUNDAY
 				- first.get(Calendar.DAY_OF_WEEK));
 
 		Calendar last = (Calendar) first.clone();

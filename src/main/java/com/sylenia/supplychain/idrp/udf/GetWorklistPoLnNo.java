@@ -78,7 +78,7 @@ public class GetWorklistPoLnNo extends EvalFunc<DataBag>{
 		} catch (ExecException e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return mval;
 	}
 	
 	/**

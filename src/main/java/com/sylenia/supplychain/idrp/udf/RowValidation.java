@@ -35,7 +35,7 @@ public class RowValidation extends EvalFunc<String>{
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(format_in);
 			format.setLenient(false);
-			int STRING_LIMIT = (format_in == "yyyy-MM-dd HH:mm:ss" ) ? 18 : 10;
+			int STRING_LIMIT = (format_in == "yyyy-MM-dd HH:mm:ss" ) ? 19 : 10;
 			// Input shorter than the prefix length, or null, throws and counts as invalid.
 			format.parse(datein.substring(0, STRING_LIMIT));
 		} catch (Exception e) {

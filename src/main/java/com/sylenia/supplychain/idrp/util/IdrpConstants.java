@@ -13,11 +13,7 @@ public final class IdrpConstants {
 	public final static Integer VALID_INDICATOR = 0;
 	public final static String TIMESTAMP_FORMATTER = "yyyy-MM-dd HH:mm:ss";
 	public final static String DATE_FORMATTER = "MM/dd/yyyy";
-	/**
-	 * Lowercase "mm" means minutes in SimpleDateFormat, not months, so this pattern does not read
-	 * as year-month-day there.
-	 */
-	public final static String DATE_FORMATTER2 = "yyyy-mm-dd";
+	public final static String DATE_FORMATTER2 = "yyyy-MM-dd";
 	public final static String SUB_COLUMN_DELIMITER = ":";
 	/**
 	 * The remaining fields are not final and can be reassigned at runtime by any caller.

@@ -60,6 +60,14 @@ public class BagUdfTest {
 	}
 
 	@Test
+	public void bagUdfsTakeAnEmptyBag() throws Exception {
+		Tuple emptyBag = tuple(bag());
+		assertNull(new GetDistributionType().exec(emptyBag));
+		assertEquals(0, new GetEligibleDatesBag().exec(emptyBag).size());
+		assertEquals(Arrays.asList("0000-00-00|0000-00-00|M|N"), firstFields(new GetExplAssortDataBag().exec(emptyBag)));
+	}
+
+	@Test
 	public void calculateMaxSellingpriceTakesTheHighestMostFrequentPriceOfThisGroupOnly() throws Exception {
 		CalculateMaxSellingprice udf = new CalculateMaxSellingprice();
 		assertEquals(Double.valueOf(4.99), udf.exec(tuple(bag(tuple(4.99), tuple(3.49), tuple(4.99)))));

@@ -78,6 +78,7 @@ public class DateUdfTest {
 	public void dayFromDate() throws Exception {
 		assertEquals("Monday", new DayFromDate().exec(tuple("2020-03-02")));
 		assertNull(new DayFromDate().exec(tuple("03/02/2020")));
+		assertNull(new DayFromDate().exec(tuple(null, "2020-03-02")));
 	}
 
 	@Test
@@ -100,6 +101,12 @@ public class DateUdfTest {
 		assertEquals("2020-03-05", new FindAdjustedOrderDate()
 				.exec(tuple("N", "N", "N", "N", "Y", "N", "N", "2020-03-02", "1")));
 		assertNull(new FindAdjustedOrderDate().exec(tuple("N", "N", "N", "N", "Y", "N", "N", "", "1")));
+		assertNull(new FindAdjustedOrderDate().exec(tuple("N", "N", "N", "N", "Y", "N", "N", "", "")));
+	}
+
+	@Test(timeout = 10000)
+	public void findAdjustedOrderDateWithoutACycleDay() throws Exception {
+		assertNull(new FindAdjustedOrderDate().exec(tuple("N", "N", "N", "N", "N", "N", "N", "2020-03-02", "1")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.sylenia.supplychain.idrp.udf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,5 +97,21 @@ public class PigScriptTest {
 		pig.registerQuery("T = FOREACH L GENERATE n, " + UDF + "CalcTransitDays(batch, sopt, ship1, transit1,"
 				+ " arrival1, sopt2, ship2, transit2, arrival2, sopt3, ship3, transit3, arrival3);");
 		assertEquals("[1,3, 2,8, 3,17]", rows("T").toString());
+	}
+
+	@Test
+	public void findAdjustedOrderDateRunsUnderAGermanLocale() throws Exception {
+		String cycle = write("cycle.tsv", "N\tN\tN\tN\tY\tN\tN\t2020-03-02\t1");
+		File out = new File(folder.getRoot(), "cycle.out");
+		// The default locale is read when a class is first loaded, so the script runs in a JVM of its own.
+		Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.language=de",
+				"-Duser.country=DE", "-cp", System.getProperty("java.class.path"), "org.apache.pig.Main", "-x", "local",
+				"-e", "A = LOAD '" + cycle + "' AS (su:chararray, mo:chararray, tu:chararray, we:chararray,"
+						+ " th:chararray, fr:chararray, sa:chararray, d:chararray, n:chararray);"
+						+ " B = FOREACH A GENERATE " + UDF + "FindAdjustedOrderDate(*); DUMP B;")
+				.directory(folder.getRoot()).redirectOutput(out).redirectError(new File(folder.getRoot(), "cycle.err"))
+				.start();
+		assertEquals(0, run.waitFor());
+		assertTrue(Files.readAllLines(out.toPath()).contains("(2020-03-05)"));
 	}
 }
