@@ -22,7 +22,7 @@ public class DateInMilliseconds extends EvalFunc<java.lang.Long> {
 		if (input == null || input.size() == 0) {
 			// Empty input and any failure both give 0, which cannot be told apart from the epoch
 			// instant itself.
-			return (long) 0;
+			return 0L;
 		}
 		try {
 			
@@ -33,7 +33,7 @@ public class DateInMilliseconds extends EvalFunc<java.lang.Long> {
 			FlexibleDateParserUtil parser = new FlexibleDateParserUtil();
 			return parser.dateInMilliseconds(timeStamp1);
 		} catch (Exception e) {
-			return (long) 0;
+			return 0L;
 
 		}
 	}

@@ -15,7 +15,7 @@ public class DurationDifference extends EvalFunc<Long> {
 	public Long exec(Tuple input) throws IOException {
 		
 		if (input == null || input.size() == 0) {
-			return (long) 0;
+			return 0L;
 		}
 		try {
 			String startDate = (String) input.get(0);
@@ -27,7 +27,7 @@ public class DurationDifference extends EvalFunc<Long> {
 			long duration = (dateDifference+1) * 1440;
 			return duration;
 		} catch (Exception e) {
-			return (long) 0;
+			return 0L;
 		}
 }
 	

@@ -17,7 +17,7 @@ public class FormatLocationCode extends EvalFunc<String> {
 	public String exec(Tuple input) throws IOException {
 		if (input == null || input.size() == 0) {
 			// Empty input gives an empty string, not null.
-			return (String)"";
+			return "";
 		}
 
 			String locStr = (String) input.get(0);

@@ -88,7 +88,7 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 		// Rows are taken in bag order; each row's block is cut from the ranges left by the rows
 		// before it.
 		for (Iterator<EligibleAndStoreBlockData> iterator1 = eligAndSbList.iterator(); iterator1.hasNext();) {
-			elgObj = (EligibleAndStoreBlockData) iterator1.next();
+			elgObj = iterator1.next();
 			
 				if(eligibleDates == null){//just the first row
 					eligibleDates = getEligibleDates(
@@ -101,8 +101,8 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 							parser);
 				}else{//second row and beyond
 					List<String> list = new ArrayList<String>();
-					for (Iterator iterator2 = eligibleDates.iterator(); iterator2.hasNext();) {
-						String eligibleDatesStr = (String) iterator2.next();
+					for (Iterator<String> iterator2 = eligibleDates.iterator(); iterator2.hasNext();) {
+						String eligibleDatesStr = iterator2.next();
 						if(eligibleDatesStr.contains("0000-00-00")){//previous range fully blocked
 								// A fully blocked range restarts from this row's own eligible
 								// dates instead of the empty marker.
@@ -137,8 +137,8 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 		if (eligibleDates == null) {
 			return output;
 		}
-		for (Iterator iterator2 = eligibleDates.iterator(); iterator2.hasNext();) {
-			String dates = (String) iterator2.next();
+		for (Iterator<String> iterator2 = eligibleDates.iterator(); iterator2.hasNext();) {
+			String dates = iterator2.next();
 			output.add(mTupleFactory.newTuple(dates));
 		}
 		return output;

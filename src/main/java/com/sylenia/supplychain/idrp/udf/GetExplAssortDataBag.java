@@ -86,7 +86,7 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 			// Iterating through the Databag and adding every tuple to list.
 			for (Iterator<Tuple> iterator = dataBag.iterator(); iterator.hasNext();) {
 
-				Tuple tuple = (Tuple) iterator.next();
+				Tuple tuple = iterator.next();
 
 				// Building each row also fills both sets, so the id set is complete before
 				// getIntervalList groups by it.
@@ -264,9 +264,9 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 		Interval start = null, nextIntervals = null;
 		if (list2 != null) {
 			for (Iterator<Interval> iterator = list1.iterator(); iterator.hasNext();) {
-				start = (Interval) iterator.next();
+				start = iterator.next();
 				for (Iterator<Interval> iterator2 = list2.iterator(); iterator2.hasNext();) {
-					nextIntervals = (Interval) iterator2.next();
+					nextIntervals = iterator2.next();
 					if (start.overlaps(nextIntervals))
 						overLappingDatesList.add(start.overlap(nextIntervals));
 				}

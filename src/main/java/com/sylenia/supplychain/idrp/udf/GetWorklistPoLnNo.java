@@ -38,7 +38,7 @@ public class GetWorklistPoLnNo extends EvalFunc<DataBag>{
 			
 			for (Iterator<Tuple> iterator = dataBag.iterator(); iterator.hasNext();){
 					
-				Tuple tuple = (Tuple)iterator.next();
+				Tuple tuple = iterator.next();
 					// The first pass finds the highest number in field 10. A non-numeric value
 					// throws NumberFormatException out of exec.
 					pln=getPoLnNo(tuple,pln);
@@ -50,7 +50,7 @@ public class GetWorklistPoLnNo extends EvalFunc<DataBag>{
 			// gives 8, 9, 10.
 			for (Iterator<Tuple> iterator = dataBag.iterator(); iterator.hasNext();){
 				
-				Tuple tuple = (Tuple)iterator.next();
+				Tuple tuple = iterator.next();
 				
 				output.add(mTupleFactory.newTuple(tuple.get(0).toString().concat(STR_PIPE)
 						.concat(tuple.get(1).toString()).concat(STR_PIPE).concat(tuple.get(2).toString())

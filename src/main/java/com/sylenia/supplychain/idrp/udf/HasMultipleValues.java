@@ -71,7 +71,7 @@ public class HasMultipleValues extends EvalFunc<String> {
 			// Stops at the first differing non-null value. The comparison uses equals, so an
 			// Integer 1 and a Long 1 count as different.
 			for (Iterator<Tuple> iterator = dataBag.iterator(); iterator.hasNext();) {
-				Tuple tuple = (Tuple) iterator.next();
+				Tuple tuple = iterator.next();
 				Object temp = tuple.get(0);
 				if (temp != null) {
 					if (currentValue == null) {

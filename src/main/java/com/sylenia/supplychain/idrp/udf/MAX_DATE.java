@@ -68,7 +68,7 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
                 // Only the first tuple of the bag is taken. Pig hands Initial a bag holding a
                 // single record, and an empty bag passes null on.
                 if (bg.iterator().hasNext()){
-                    Tuple tp=(Tuple)bg.iterator().next();
+                    Tuple tp=bg.iterator().next();
                     dba = (String)tp.get(0);                   
                 }
                 newTuple.append(dba);        

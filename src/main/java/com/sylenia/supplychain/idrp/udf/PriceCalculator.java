@@ -23,7 +23,7 @@ public class PriceCalculator extends EvalFunc<String>{
 			Float sale_prc_mltiplier_qty_fv = new Float(sale_prc_mltiplier_qty);
 			// Division is in float, so a zero multiplier gives Infinity or NaN rather than an
 			// error. Example: "10" and "4" give "2.5".
-			Float price = (Float)(sell_price_amt_fv/sale_prc_mltiplier_qty_fv);
+			Float price = sell_price_amt_fv/sale_prc_mltiplier_qty_fv;
 			
 			return price.toString();
 			
