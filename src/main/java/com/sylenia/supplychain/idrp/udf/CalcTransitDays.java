@@ -121,7 +121,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 
 		// Day letters follow ISO order, so R is Thursday and U is Sunday; day 4 gives
 		// substring(3,4) = "R".
-		String weekdays = new String("MTWRFSU");
+		String weekdays = "MTWRFSU";
 		Date workDate = null;
 		// parse the start date
 		try {
@@ -136,7 +136,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 		if ((!shipCalendar1.contains("U")) && (!shipCalendar1.contains("M")) && (!shipCalendar1.contains("T"))
 				&& (!shipCalendar1.contains("W")) && (!shipCalendar1.contains("R")) && (!shipCalendar1.contains("F"))
 				&& (!shipCalendar1.contains("S")) || shipCalendar1.contains("SHP_7D"))
-			shipCalendar1 = new String("MTWRFSU");
+			shipCalendar1 = "MTWRFSU";
 
 		String dayofWeekNbr = DATE_FORMAT_FOR_DAY.format(workDate);
 		String dayofWeekCode = weekdays.substring(Integer.parseInt(dayofWeekNbr) - 1,
@@ -175,7 +175,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 					&& (!arrivalCalendar1.contains("T")) && (!arrivalCalendar1.contains("W"))
 					&& (!arrivalCalendar1.contains("R")) && (!arrivalCalendar1.contains("F"))
 					&& (!arrivalCalendar1.contains("S")) || arrivalCalendar1.contains("ARV_7D"))
-				arrivalCalendar1 = new String("MTWRFSU");
+				arrivalCalendar1 = "MTWRFSU";
 			int loopcnt2 = 1;
 			while ((!arrivalCalendar1.contains(dayofWeekCode)) && (loopcnt2 < 7)) {
 				// Increase the Date by 1 day
@@ -206,7 +206,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 					&& (!shipCalendar2.contains("W")) && (!shipCalendar2.contains("R"))
 					&& (!shipCalendar2.contains("F")) && (!shipCalendar2.contains("S"))
 					|| shipCalendar2.contains("SHP_7D"))
-				shipCalendar2 = new String("MTWRFSU");
+				shipCalendar2 = "MTWRFSU";
 			int loopcnt3 = 1;
 			while ((!shipCalendar2.contains(dayofWeekCode)) && (loopcnt3 < 7)) {
 				// Increase the Date by 1 day
@@ -233,7 +233,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 						&& (!arrivalCalendar2.contains("T")) && (!arrivalCalendar2.contains("W"))
 						&& (!arrivalCalendar2.contains("R")) && (!arrivalCalendar2.contains("F"))
 						&& (!arrivalCalendar2.contains("S")) || arrivalCalendar2.contains("ARV_7D"))
-					arrivalCalendar2 = new String("MTWRFSU");
+					arrivalCalendar2 = "MTWRFSU";
 				int loopcnt4 = 1;
 				while ((!arrivalCalendar2.contains(dayofWeekCode)) && (loopcnt4 < 7)) {
 					// Increase the Date by 1 day
@@ -263,7 +263,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 						&& (!shipCalendar3.contains("W")) && (!shipCalendar3.contains("R"))
 						&& (!shipCalendar3.contains("F")) && (!shipCalendar3.contains("S"))
 						|| shipCalendar3.contains("SHP_7D"))
-					shipCalendar3 = new String("MTWRFSU");
+					shipCalendar3 = "MTWRFSU";
 				int loopcnt5 = 1;
 				while ((!shipCalendar3.contains(dayofWeekCode)) && (loopcnt5 < 7)) {
 					// Increase the Date by 1 day
@@ -290,7 +290,7 @@ public class CalcTransitDays extends EvalFunc<Integer> {
 							&& (!arrivalCalendar3.contains("T")) && (!arrivalCalendar3.contains("W"))
 							&& (!arrivalCalendar3.contains("R")) && (!arrivalCalendar3.contains("F"))
 							&& (!arrivalCalendar3.contains("S")) || arrivalCalendar3.contains("ARV_7D"))
-						arrivalCalendar3 = new String("MTWRFSU");
+						arrivalCalendar3 = "MTWRFSU";
 					int loopcnt6 = 1;
 					while ((!arrivalCalendar3.contains(dayofWeekCode)) && (loopcnt6 < 7)) {
 						// Increase the Date by 1 day

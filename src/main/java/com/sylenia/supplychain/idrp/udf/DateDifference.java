@@ -95,14 +95,6 @@ public class DateDifference extends EvalFunc<String> {
 		String secondDateString = secondObject.toString();
 
 		/**
-		 * get the formatter. * *
-		 */
-		if (dateFormatter == null) {
-			String dateFormat = "yyyy-MM-dd";
-
-			dateFormatter = new SimpleDateFormat(dateFormat);
-		}
-		/**
 		 * parse the date. *
 		 * 
 		 */
@@ -125,8 +117,7 @@ public class DateDifference extends EvalFunc<String> {
 
 		// Dates are parsed in UTC, so the span is a whole number of 24-hour days.
 		long diffMinutes = diff / MILLISECOND_IN_DAY;
-		String diffResult=Long.toString(diffMinutes);
-		return diffResult;
+		return Long.toString(diffMinutes);
 	}
 
 }

@@ -4,8 +4,6 @@ import com.sylenia.supplychain.idrp.util.FlexibleDateParserUtil;
 import com.sylenia.supplychain.idrp.util.IDRPUtils;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.apache.log4j.Logger;
 import org.apache.pig.EvalFunc;
@@ -35,8 +33,6 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 
 	};
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	Calendar cal = Calendar.getInstance();
 	/**
 	 * logger.
 	 */
@@ -66,7 +62,6 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 		if (IDRPUtils.isNullOrEmptyString(adjustedDate)) {
 			return null;
 		}
-		;
 		Integer daysToAddInDate = Integer.parseInt((String) input.get(8));
 		// add Lead-time-no-days to Order Date
 		String adjustedDatePlusNoOfDays = dateParser.addDays(adjustedDate,daysToAddInDate);
@@ -98,7 +93,6 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 				addDay++;
 			}
 		}
-		;
 		// With no field in 0 to 6 equal to "Y" there is no cycle day to move to.
 		if (addDay == 7) {
 			return null;

@@ -16,8 +16,6 @@ import org.apache.pig.data.BagFactory;
 import org.apache.pig.data.DataBag;
 import org.apache.pig.data.Tuple;
 import org.apache.pig.data.TupleFactory;
-import org.joda.time.format.DateTimeFormat;
-import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Builds a bag of "start|end|season" strings: the eligible date ranges left after cutting each
@@ -41,7 +39,6 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 	BagFactory mBagFactory = BagFactory.getInstance();
 	
 	
-	static  DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd"); 
 	/** represent the object used for logging information */
 	private static final Logger LOG = Logger.getLogger(GetEligibleDatesBag.class);
 	

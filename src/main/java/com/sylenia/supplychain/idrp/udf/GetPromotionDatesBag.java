@@ -73,13 +73,13 @@ public class GetPromotionDatesBag extends EvalFunc<DataBag> {
 				// The first chunk always opens with the caller's startDate string, even if it is
 				// not a Sunday.
 				if (count == 1) {
-					dateTuple = dateTuple.append(startDate);
+					dateTuple.append(startDate);
 					dateTuple = getDates(dateTuple, promoDates, finalDate,
 							calendar, dateStr);
 				} else {
 					// Calendar.SUNDAY is 1.
 					if (calendar.get(Calendar.DAY_OF_WEEK) == 1 && count != 1) {
-						dateTuple = dateTuple.append(dateStr);
+						dateTuple.append(dateStr);
 					}
 					dateTuple = getDates(dateTuple, promoDates, finalDate,
 							calendar, dateStr);
@@ -112,10 +112,10 @@ public class GetPromotionDatesBag extends EvalFunc<DataBag> {
 	 */
 	private static void getDateTuple(StringBuffer dateTuple,
 			List<String> dates, Calendar calendar, String dateStr) {
-		dateTuple = dateTuple.append("|");
-		dateTuple = dateTuple.append(dateStr);
-		dateTuple = dateTuple.append("|");
-		dateTuple = dateTuple.append(getWeekstartandEndDates(calendar));
+		dateTuple.append("|");
+		dateTuple.append(dateStr);
+		dateTuple.append("|");
+		dateTuple.append(getWeekstartandEndDates(calendar));
 		dates.add(dateTuple.toString());
 	}
 

@@ -72,7 +72,7 @@ public class GetWorklistPoLnNo extends EvalFunc<DataBag>{
 		try {
 			int pl_no=Integer.parseInt(tuple.get(10).toString());
 			
-			return mval=getMaxPoLnNo(pl_no,mval);
+			return getMaxPoLnNo(pl_no,mval);
 			
 			
 		} catch (ExecException e) {
@@ -88,7 +88,7 @@ public class GetWorklistPoLnNo extends EvalFunc<DataBag>{
 		if(mval>pl_no){
 			return mval;
 		}else{
-			return mval=pl_no;
+			return pl_no;
 		}
 		
 	}

@@ -33,8 +33,7 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
         @Override
         public String exec(Tuple input) throws IOException {
             try {
-                String max = max(input);
-                return max;
+                return max(input);
             }catch(ExecException ee){
                 throw ee;
             }
@@ -201,9 +200,7 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
     @Override
     public String exec(Tuple input) throws IOException {
         try {
-            String max = max(input);
-            if(max == null) return null;
-            return max.toString();
+            return max(input);
         }catch(ExecException ee){
             throw ee;
         }

@@ -18,7 +18,7 @@ public class RowValidation extends EvalFunc<String>{
 		// Only the parse result matters. Any text Double.parseDouble accepts, such as "1e3" or
 		// "NaN", counts as valid.
 		try{
-		Double.valueOf(Double.parseDouble(numin));
+		Double.parseDouble(numin);
 		}catch(Exception e){
 			return IdrpConstants.INVALID_INDICATOR;
 		}

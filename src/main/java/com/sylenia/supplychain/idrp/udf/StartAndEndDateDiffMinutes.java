@@ -36,9 +36,7 @@ public class StartAndEndDateDiffMinutes extends EvalFunc<Long> {
             String endtDateTime = endDate + " " + endTime;
             // The sign and rounding of the difference are whatever
             // DateUtil.getTimeDifferenceInMinutes returns.
-            Long minuteDifference = DateUtil.getTimeDifferenceInMinutes(startDateTime, endtDateTime);
-            
-            return minuteDifference;
+            return DateUtil.getTimeDifferenceInMinutes(startDateTime, endtDateTime);
         }
         catch (Exception e) {
             return null;

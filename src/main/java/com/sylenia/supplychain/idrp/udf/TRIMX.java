@@ -126,7 +126,6 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 			try {
 				return(FieldDataType.valueOf(str));
 			} catch(Exception e) {
-				;
 			}
 			return(null);
 		}
@@ -135,7 +134,6 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 			try {
 				return(Location.valueOf(str));
 			} catch(Exception e) {
-				;	
 			}
 			return(null);
 		}
@@ -324,8 +322,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 			// trimmed.
 			if(fieldDataType == FieldDataType.DECIMAL) {
 				try {
-					@SuppressWarnings("unused")
-					double d = Double.parseDouble(input.trim());
+					Double.parseDouble(input.trim());
 				} catch(Exception e) {
 					return(input);
 				}
@@ -340,15 +337,14 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 				}
 			}
 			String trimxedString = null;
-			char charToBeTrimmed = characterToBeTrimmed;
-			if(isFieldDataTypeString() == true) {
-				trimxedString = trimInternal(input, charToBeTrimmed);
+			if(isFieldDataTypeString()) {
+				trimxedString = trimInternal(input, characterToBeTrimmed);
 			} else {
 				// Numeric input is stripped of blanks before the character trim; STRING input
 				// keeps them so a non-blank trim character leaves spaces alone. A whole number is
 				// given a point first, so trailing characters are trimmed only after a point.
 				boolean wholeNumber = !input.contains(DECIMAL_POINT);
-				trimxedString = trimInternal(input.trim() + (wholeNumber ? DECIMAL_POINT : EMPTY_STRING), charToBeTrimmed);
+				trimxedString = trimInternal(input.trim() + (wholeNumber ? DECIMAL_POINT : EMPTY_STRING), characterToBeTrimmed);
 				// A zero value keeps one digit, e.g. "0" stays "0".
 				if(trimxedString.equals(DECIMAL_POINT)) {
 					trimxedString = ZERO + trimxedString;

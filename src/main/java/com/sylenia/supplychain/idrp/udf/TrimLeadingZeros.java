@@ -28,8 +28,7 @@ public class TrimLeadingZeros extends EvalFunc<String> {
 		try {
 			// A non-String first field fails this cast and yields null through the catch below.
 			String location_nbr = (String) input.get(0);
-			String trimmed_loc_nbr = StringUtil.removeLeadingCharacters(location_nbr, '0');
-			return trimmed_loc_nbr;
+			return StringUtil.removeLeadingCharacters(location_nbr, '0');
 		} catch (Exception e) {
 			return null;
 		}

@@ -31,7 +31,6 @@ public class FlexibleDateParserUtil {
 
 	public FlexibleDateParserUtil() {
 		threadLocals = new ArrayList<ThreadLocal<SimpleDateFormat>>();
-		threadLocals.clear();
 		List<String> formats = new ArrayList<String>();
 		// Order matters: the first pattern that parses strictly wins, so longer timestamp patterns
 		// come before the bare date patterns.
@@ -112,11 +111,8 @@ public class FlexibleDateParserUtil {
 	}
 
 	public int compareDates(String timeStamp1, String timeStamp2) {
-		Date date1 = null;
-		Date date2 = null;
-
-		date1 = getDate(timeStamp1);
-		date2 = getDate(timeStamp2);
+		Date date1 = getDate(timeStamp1);
+		Date date2 = getDate(timeStamp2);
 		return DateUtil.compareDates(date1, date2);
 
 	}
