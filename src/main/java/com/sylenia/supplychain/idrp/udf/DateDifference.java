@@ -82,9 +82,7 @@ public class DateDifference extends EvalFunc<String> {
 			// Built lazily once per instance and reused; SimpleDateFormat holds parse state, so
 			// one instance must not be shared across threads. UTC has no daylight saving, so
 			// every day is 24 hours long.
-			String dateFormat = "yyyy-MM-dd";
-
-			dateFormatter = new SimpleDateFormat(dateFormat);
+			dateFormatter = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 			dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 		

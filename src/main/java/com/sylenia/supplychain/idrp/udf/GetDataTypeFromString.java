@@ -30,7 +30,7 @@ public class GetDataTypeFromString extends EvalFunc<String> {
 				// Example: "007" strips to "7" and becomes "47"; "00" strips to "" and becomes
 				// "4"; "0123" stays "123".
 				if (stringLen < 3) {
-					outputString = "4" + temp;
+					outputString = appenderValue + temp;
 				} else {
 					outputString = temp;
 				}

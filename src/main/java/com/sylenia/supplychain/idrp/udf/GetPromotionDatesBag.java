@@ -77,8 +77,7 @@ public class GetPromotionDatesBag extends EvalFunc<DataBag> {
 					dateTuple = getDates(dateTuple, promoDates, finalDate,
 							calendar, dateStr);
 				} else {
-					// Calendar.SUNDAY is 1.
-					if (calendar.get(Calendar.DAY_OF_WEEK) == 1 && count != 1) {
+					if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && count != 1) {
 						dateTuple.append(dateStr);
 					}
 					dateTuple = getDates(dateTuple, promoDates, finalDate,
@@ -96,9 +95,8 @@ public class GetPromotionDatesBag extends EvalFunc<DataBag> {
 	private static StringBuffer getDates(StringBuffer dateTuple,
 			List<String> dates, Date finalDate, Calendar calendar,
 			String dateStr) {
-		// Calendar.SATURDAY is 7. A Saturday final date is emitted here, and the buffer is then
-		// replaced by an empty one.
-		if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
+		// A Saturday final date is emitted here, and the buffer is then replaced by an empty one.
+		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			getDateTuple(dateTuple, dates, calendar, dateStr);
 			dateTuple = new StringBuffer();
 		} else if (calendar.getTime().equals(finalDate)) {

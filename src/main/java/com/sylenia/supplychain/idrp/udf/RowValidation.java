@@ -35,7 +35,7 @@ public class RowValidation extends EvalFunc<String>{
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(format_in);
 			format.setLenient(false);
-			int STRING_LIMIT = (format_in == "yyyy-MM-dd HH:mm:ss" ) ? 19 : 10;
+			int STRING_LIMIT = IdrpConstants.TIMESTAMP_FORMATTER.equals(format_in) ? 19 : 10;
 			// Input shorter than the prefix length, or null, throws and counts as invalid.
 			format.parse(datein.substring(0, STRING_LIMIT));
 		} catch (Exception e) {
@@ -90,16 +90,16 @@ public class RowValidation extends EvalFunc<String>{
 				i=i+2;
 	
 				if(validation_type.equals(IdrpConstants.DATETIME_VALIDATION_TYPE)){
-					int error = datetimeValidation(column_val,"yyyy-MM-dd HH:mm:ss");
+					int error = datetimeValidation(column_val,IdrpConstants.TIMESTAMP_FORMATTER);
 					// count accumulates the indicator values but is never returned.
 					count = count + error;
 					result.append((error != IdrpConstants.VALID_INDICATOR) ? column_nm + " has invalid date time" + ":" :"");
 				}else if(validation_type.equals(IdrpConstants.DATE_VALIDATION_TYPE)){
-					int error = datetimeValidation(column_val,"MM/dd/yyyy");
+					int error = datetimeValidation(column_val,IdrpConstants.DATE_FORMATTER);
 					count = count + error;
 					result.append((error != IdrpConstants.VALID_INDICATOR) ? column_nm + " has invalid date" + ":" :"");
 				}else if(validation_type.equals(IdrpConstants.DATEFORMAT_VALIDATION_TYPE)){
-					int error = datetimeValidation(column_val,"yyyy-MM-dd");
+					int error = datetimeValidation(column_val,IdrpConstants.DATE_FORMATTER2);
 					count = count + error;
 					result.append((error != IdrpConstants.VALID_INDICATOR) ? column_nm + " has invalid date" + ":" :"");
 				}else if(validation_type.equals(IdrpConstants.NUMBER_VALIDATION_TYPE)){

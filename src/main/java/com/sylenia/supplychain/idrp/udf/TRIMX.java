@@ -145,7 +145,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 			if(isString(object)) {
 				String ch = (String)object;
 				if(isSingleCharString(ch)) {
-					return(ch.charAt(0));
+					return(ch.charAt(ZERO_INDEX_POSITION));
 				}
 				String message = String.format("Character to be trimmed has to be made of single java character. But input was [ %s ] which contains [ %d ] characters.", ch, ch.length());
 				LOG.error(message);
@@ -350,7 +350,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 					trimxedString = ZERO + trimxedString;
 				}
 				if(wholeNumber && digitsAfterDecimalPoint == DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
-					return(trimxedString.substring(0, trimxedString.length() - 1));
+					return(trimxedString.substring(ZERO_INDEX_POSITION, trimxedString.length() - 1));
 				}
 				// Trailing zero trimming can leave a bare point, e.g. "5.00" becomes "5."; it is
 				// padded to the requested digits, such as "5.00" for 2 ("125" gives "125.00"), or to
@@ -366,7 +366,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 				} else {
 					// Whole numbers end with their point here, so only a decimal reaches this
 					// count: "12.5" with 2 digits gives "12.50".
-					int indexOfDecimalPoint = trimxedString.indexOf('.');
+					int indexOfDecimalPoint = trimxedString.indexOf(DECIMAL_POINT);
 					int actualDigitsAfterDecimal = (trimxedString.length() - indexOfDecimalPoint - 1);
 					if(actualDigitsAfterDecimal < digitsAfterDecimalPoint) {
 						int difference = digitsAfterDecimalPoint - actualDigitsAfterDecimal;
@@ -377,7 +377,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 					}
 					// Extra digits are cut, not rounded: "3.14159" with 2 digits becomes "3.14".
 					if(actualDigitsAfterDecimal > digitsAfterDecimalPoint && digitsAfterDecimalPoint != DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
-						trimxedString = trimxedString.substring(0, indexOfDecimalPoint + digitsAfterDecimalPoint + 1);
+						trimxedString = trimxedString.substring(ZERO_INDEX_POSITION, indexOfDecimalPoint + digitsAfterDecimalPoint + 1);
 					}
 				}
 			}

@@ -17,8 +17,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public final class DateUtil {
 
-	private static final String DATE_FORMATTER = "yyyy-MM-dd";
-	private static final DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern(DATE_FORMATTER);
+	private static final DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern(IdrpConstants.DATE_FORMATTER2);
 	private static final DateTimeFormatter TIMESTAMP_FORMAT = DateTimeFormat
 			.forPattern(IdrpConstants.TIMESTAMP_FORMATTER);
 
@@ -70,6 +69,6 @@ public final class DateUtil {
 	 * @return today as "yyyy-MM-dd".
 	 */
 	public static String getCurrentDateWithoutTimestamp() {
-		return LocalDate.now().toString(DATE_FORMATTER);
+		return LocalDate.now().toString(IdrpConstants.DATE_FORMATTER2);
 	}
 }
