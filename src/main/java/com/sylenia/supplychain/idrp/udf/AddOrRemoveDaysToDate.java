@@ -19,16 +19,16 @@ public class AddOrRemoveDaysToDate extends EvalFunc<String> {
 			return null;
 		} else {
 			try {
-				String numericStr = (String) input.get(0);
+				String dateStr = (String) input.get(0);
 				Integer days = (Integer) input.get(1);
 				// A null field throws here and is caught below, so it also yields null.
-				if (numericStr.equals(null) || numericStr.equals("")) {
+				if (dateStr.equals(null) || dateStr.equals("")) {
 					return null;
 				} else if (days.equals(null) || days.equals("")) {
 					return null;
 				} else {
 					FlexibleDateParserUtil parser = new FlexibleDateParserUtil();
-					return parser.addDays(numericStr, days);
+					return parser.addDays(dateStr, days);
 				}
 			} catch (Exception e) {
 				// Any exception, including a ClassCastException when field 1 is not an Integer,

@@ -19,16 +19,16 @@ public class AddOrRemoveMonthsToDate extends EvalFunc<String> {
 			return null;
 		} else {
 			try {
-				String numericStr = (String) input.get(0);
+				String dateStr = (String) input.get(0);
 				Integer months = (Integer) input.get(1);
 				// A null date throws on this call and is caught below, so it still returns null.
-				if (numericStr.equals(null) || numericStr.equals("")) {
+				if (dateStr.equals(null) || dateStr.equals("")) {
 					return null;
 				} else if (months.equals(null) || months.equals("")) {
 					return null;
 				} else {
 					FlexibleDateParserUtil parser = new FlexibleDateParserUtil();
-					return parser.addMonths(numericStr, months);
+					return parser.addMonths(dateStr, months);
 				}
 			} catch (Exception e) {
 				return null;

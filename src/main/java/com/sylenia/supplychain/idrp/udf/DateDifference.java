@@ -114,8 +114,8 @@ public class DateDifference extends EvalFunc<String> {
 		long diff = firstDate.getTime() - secondDate.getTime();
 
 		// Dates are parsed in UTC, so the span is a whole number of 24-hour days.
-		long diffMinutes = diff / MILLISECOND_IN_DAY;
-		return Long.toString(diffMinutes);
+		long diffDays = diff / MILLISECOND_IN_DAY;
+		return Long.toString(diffDays);
 	}
 
 }

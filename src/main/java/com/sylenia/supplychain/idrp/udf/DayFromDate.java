@@ -66,12 +66,12 @@ public class DayFromDate extends EvalFunc<java.lang.String> {
 		if (IDRPUtils.isNull(inputDate)) {
 			return null;
 		}
-		Date dt1 = null;
+		Date date = null;
 		try {
 
 			// This formatter is static and shared by every instance, while SimpleDateFormat keeps
 			// mutable parse state.
-			dt1 = DATE_FORMAT.parse(inputDate);
+			date = DATE_FORMAT.parse(inputDate);
 
 		} catch (ParseException e) {
 			String message = String
@@ -82,6 +82,6 @@ public class DayFromDate extends EvalFunc<java.lang.String> {
 			return null;
 		}
 
-		return DATE_FORMAT_FOR_DAY.format(dt1);
+		return DATE_FORMAT_FOR_DAY.format(date);
 	}
 }

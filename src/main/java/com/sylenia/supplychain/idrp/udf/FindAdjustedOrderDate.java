@@ -56,15 +56,15 @@ public class FindAdjustedOrderDate extends EvalFunc<java.lang.String> {
 		}
 		// Fields 7 and 8 hold the date and the day count; a blank date returns null before the
 		// count is parsed.
-		String adjustedDate = (String) input.get(7);
+		String orderDate = (String) input.get(7);
 		FlexibleDateParserUtil dateParser = new FlexibleDateParserUtil();
 
-		if (IDRPUtils.isNullOrEmptyString(adjustedDate)) {
+		if (IDRPUtils.isNullOrEmptyString(orderDate)) {
 			return null;
 		}
 		Integer daysToAddInDate = Integer.parseInt((String) input.get(8));
 		// add Lead-time-no-days to Order Date
-		String adjustedDatePlusNoOfDays = dateParser.addDays(adjustedDate,daysToAddInDate);
+		String adjustedDatePlusNoOfDays = dateParser.addDays(orderDate,daysToAddInDate);
 
 		Tuple adjustedDateTuple = TupleFactory.getInstance().newTuple();
 		adjustedDateTuple.append(adjustedDatePlusNoOfDays);

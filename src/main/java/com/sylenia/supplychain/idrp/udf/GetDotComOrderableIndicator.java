@@ -70,10 +70,10 @@ public class GetDotComOrderableIndicator extends EvalFunc<String>{
 			final Tuple tuple = iterator.next();
 			// The indicator comes from index 1 of each tuple; null or any value other than B, K, S
 			// or N is ignored and not counted.
-			final Object firstFieldInTheTuple = tuple.get(1);
+			final Object secondFieldInTheTuple = tuple.get(1);
 			String dotcomOrderIndicator = null;
-			if(firstFieldInTheTuple != null)
-				dotcomOrderIndicator = firstFieldInTheTuple.toString();
+			if(secondFieldInTheTuple != null)
+				dotcomOrderIndicator = secondFieldInTheTuple.toString();
 			// record which of B, K, S or N are present in the input data bag
 			if (bStr.equals(dotcomOrderIndicator)){
 				isB = true; 

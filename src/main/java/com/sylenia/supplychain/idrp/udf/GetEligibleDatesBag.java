@@ -154,32 +154,32 @@ public class GetEligibleDatesBag extends EvalFunc<DataBag>{
 			String sbSeasonCode, 
 			FlexibleDateParserUtil parser) {
 		
-		List<String> eligiblelDates = new ArrayList<String>();
+		List<String> eligibleDates = new ArrayList<String>();
 		
 		// A block season code of "0", or one equal to the eligible season, applies the block; any
 		// other code keeps the eligible range whole.
 		if(!sbSeasonCode.equals("0") && !sbSeasonCode.equals(elgSeasonCode)){//Outside Season
-			eligiblelDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && parser.compareDates(sbEndDate, elgEndDate) < 0){
-			eligiblelDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode); //1st range
-			eligiblelDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode); 	 //2nd range
+			eligibleDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode); //1st range
+			eligibleDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode); 	 //2nd range
 		}else if(parser.compareDates(sbStartDate, elgStartDate) == 0 && parser.compareDates(sbEndDate, elgEndDate) < 0 ){
-			eligiblelDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && (parser.compareDates(sbStartDate, elgEndDate) <= 0) && (parser.compareDates(sbEndDate, elgEndDate) > 0)){
-			eligiblelDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && parser.compareDates(sbEndDate, elgEndDate) == 0 ){
-			eligiblelDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(elgStartDate+STR_PIPE+parser.addDays(sbStartDate, -1)+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbEndDate, elgStartDate) < 0){
-			eligiblelDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) > 0 && parser.compareDates(sbEndDate, elgEndDate) > 0 ){
-			eligiblelDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(elgStartDate+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) < 0 && parser.compareDates(sbEndDate, elgEndDate) < 0 ){
-			eligiblelDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
+			eligibleDates.add(parser.addDays(sbEndDate, 1)+STR_PIPE+elgEndDate+STR_PIPE+elgSeasonCode);
 		}else if(parser.compareDates(sbStartDate, elgStartDate) <= 0 && parser.compareDates(sbEndDate, elgEndDate) >= 0 ){
-			eligiblelDates.add("0000-00-00"+STR_PIPE+"0000-00-00"+STR_PIPE+elgSeasonCode);
+			eligibleDates.add("0000-00-00"+STR_PIPE+"0000-00-00"+STR_PIPE+elgSeasonCode);
 		}
 		
-		return eligiblelDates;
+		return eligibleDates;
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class GetExasGroupDataBag extends EvalFunc<DataBag>{
 					tuplesArray.add(field);
 				}
 				// adding only non blank entries
-				if (isNonBlankEnrty(tuplesArray)) {
+				if (isNonBlankEntry(tuplesArray)) {
 					 output.add(mTupleFactory.newTuple(tuplesArray));
 				}
 				count = 0;
@@ -76,7 +76,7 @@ public class GetExasGroupDataBag extends EvalFunc<DataBag>{
 	/**
 	 * True when any field of the group has non-whitespace text.
 	 */
-	private boolean isNonBlankEnrty(ArrayList<String> tuplesArray) {
+	private boolean isNonBlankEntry(ArrayList<String> tuplesArray) {
 		for (String fieldVal : tuplesArray) {
 			if(!fieldVal.trim().equals("")){
 				return true;

@@ -100,14 +100,14 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 			 * 
 			 **/
 
-			ArrayList<List<Interval>> IntervalList = getIntervalList(explAssrtList, internal_ksn_ids);
+			ArrayList<List<Interval>> intervalList = getIntervalList(explAssrtList, internal_ksn_ids);
 
 			/**
 			 * Calling method getOverLappingDatesFromList() to get the
 			 * overlapping dates among the internal_ksn_ids.
 			 * 
 			 **/
-			overlappingIntervals = getOverLappingDatesFromList(overlappingIntervals, IntervalList);
+			overlappingIntervals = getOverLappingDatesFromList(overlappingIntervals, intervalList);
 
 			// When no range is common to all ids, or the bag is empty, a single placeholder row
 			// stands in for the result.
@@ -156,9 +156,9 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 	 * giving [5,10). Once the result is empty, it stays empty.
 	 */
 	private List<Interval> getOverLappingDatesFromList(List<Interval> overlappingIntervals,
-			ArrayList<List<Interval>> IntervalList) {
+			ArrayList<List<Interval>> intervalList) {
 		int count = 0;
-		for (List<Interval> intervals : IntervalList) {
+		for (List<Interval> intervals : intervalList) {
 			if (count == 0) {
 				overlappingIntervals = getOverlappingDates(intervals, null);
 			} else {
@@ -179,7 +179,7 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 	private ArrayList<List<Interval>> getIntervalList(List<ExplodingAssortmentData> explAssrtList,
 			TreeSet<String> internal_ksn_ids) {
 
-		ArrayList<List<Interval>> IntervalList = new ArrayList<List<Interval>>();
+		ArrayList<List<Interval>> intervalList = new ArrayList<List<Interval>>();
 
 		for (String internal_ksn_id : internal_ksn_ids) {
 
@@ -190,11 +190,11 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 					dateIntervals.add(explodingAssortmentData.getExplassrtInterval());
 			}
 
-			IntervalList.add(dateIntervals);
+			intervalList.add(dateIntervals);
 
 		}
 
-		return IntervalList;
+		return intervalList;
 	}
 
 	/**
@@ -261,14 +261,14 @@ public class GetExplAssortDataBag extends EvalFunc<DataBag> {
 		// within one list can therefore yield repeated or nested results. With list2 null, the
 		// same list1 object is returned.
 		List<Interval> overLappingDatesList = new ArrayList<Interval>();
-		Interval start = null, nextIntervals = null;
+		Interval interval1 = null, interval2 = null;
 		if (list2 != null) {
 			for (Iterator<Interval> iterator = list1.iterator(); iterator.hasNext();) {
-				start = iterator.next();
+				interval1 = iterator.next();
 				for (Iterator<Interval> iterator2 = list2.iterator(); iterator2.hasNext();) {
-					nextIntervals = iterator2.next();
-					if (start.overlaps(nextIntervals))
-						overLappingDatesList.add(start.overlap(nextIntervals));
+					interval2 = iterator2.next();
+					if (interval1.overlaps(interval2))
+						overLappingDatesList.add(interval1.overlap(interval2));
 				}
 			}
 		} else {

@@ -63,14 +63,14 @@ public class MAX_DATE extends EvalFunc<String> implements  Algebraic{
             Tuple newTuple = tfact.newTuple();
             try{   
                 DataBag bg = (DataBag) input.get(0);
-                String dba =null;
+                String firstValue =null;
                 // Only the first tuple of the bag is taken. Pig hands Initial a bag holding a
                 // single record, and an empty bag passes null on.
                 if (bg.iterator().hasNext()){
                     Tuple tp=bg.iterator().next();
-                    dba = (String)tp.get(0);                   
+                    firstValue = (String)tp.get(0);                   
                 }
-                newTuple.append(dba);        
+                newTuple.append(firstValue);        
             }catch(NumberFormatException e){
                 newTuple.append(null);
             }catch(ExecException ee){

@@ -33,10 +33,10 @@ public class StartAndEndDateDiffMinutes extends EvalFunc<Long> {
             // Date and time are joined with one space before being handed to DateUtil. A null part
             // becomes the text "null" and is left to that call to reject.
             String startDateTime = startDate + " " + startTime;
-            String endtDateTime = endDate + " " + endTime;
+            String endDateTime = endDate + " " + endTime;
             // The sign and rounding of the difference are whatever
             // DateUtil.getTimeDifferenceInMinutes returns.
-            return DateUtil.getTimeDifferenceInMinutes(startDateTime, endtDateTime);
+            return DateUtil.getTimeDifferenceInMinutes(startDateTime, endDateTime);
         }
         catch (Exception e) {
             return null;

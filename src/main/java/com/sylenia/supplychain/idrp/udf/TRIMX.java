@@ -29,7 +29,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 		private static final String EMPTY_STRING = "";
 		private static final Logger LOG = Logger.getLogger(TRIMXHelper.class);
 		private static final int ZERO_INDEX_POSITION = 0;
-		private static final int DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT = -1;
+		private static final int DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT = -1;
 		private static final char ZERO = '0';
 		private static final int ONE = 1;
 		
@@ -177,13 +177,13 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 		
 		private boolean validateReplaceNullWithEmptyString(Object object) {
 			if(isString(object)) {
-				String ReplaceNullWithEmptyString = (String)object;
+				String replaceNullWithEmptyString = (String)object;
 				// Surrounding blanks are ignored here, but the comparison stays case sensitive:
 				// only "TRUE" or "FALSE".
-				ReplaceNullWithEmptyString = ReplaceNullWithEmptyString.trim();
-				if("TRUE".equals(ReplaceNullWithEmptyString)) {
+				replaceNullWithEmptyString = replaceNullWithEmptyString.trim();
+				if("TRUE".equals(replaceNullWithEmptyString)) {
 					return(true);
-				} else if("FALSE".equals(ReplaceNullWithEmptyString)) {
+				} else if("FALSE".equals(replaceNullWithEmptyString)) {
 					return(false);
 				} else {
 					String message = String.format("ReplaceNullWithEmptyString value has to be eight TRUE or FALSE but was [ %s ]", object);
@@ -349,14 +349,14 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 				if(trimxedString.equals(DECIMAL_POINT)) {
 					trimxedString = ZERO + trimxedString;
 				}
-				if(wholeNumber && digitsAfterDecimalPoint == DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
+				if(wholeNumber && digitsAfterDecimalPoint == DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT) {
 					return(trimxedString.substring(ZERO_INDEX_POSITION, trimxedString.length() - 1));
 				}
 				// Trailing zero trimming can leave a bare point, e.g. "5.00" becomes "5."; it is
 				// padded to the requested digits, such as "5.00" for 2 ("125" gives "125.00"), or to
 				// "5.0" when no digit count is set.
 				if(trimxedString.endsWith(DECIMAL_POINT)) {
-					if(digitsAfterDecimalPoint != DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
+					if(digitsAfterDecimalPoint != DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT) {
 						for(int i = 0; i < digitsAfterDecimalPoint; ++i) {
 							trimxedString += ZERO;
 						}
@@ -376,7 +376,7 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 						return(trimxedString);
 					}
 					// Extra digits are cut, not rounded: "3.14159" with 2 digits becomes "3.14".
-					if(actualDigitsAfterDecimal > digitsAfterDecimalPoint && digitsAfterDecimalPoint != DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT) {
+					if(actualDigitsAfterDecimal > digitsAfterDecimalPoint && digitsAfterDecimalPoint != DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT) {
 						trimxedString = trimxedString.substring(ZERO_INDEX_POSITION, indexOfDecimalPoint + digitsAfterDecimalPoint + 1);
 					}
 				}
@@ -404,11 +404,11 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 	public TRIMX(String dataType) {
 		// Defaults depend on the type: INTEGER trims leading, others both; STRING trims a blank,
 		// numeric types trim '0'; "null" is replaced with "".
-		helper = new TRIMXHelper(dataType, getDefaultLocation(dataType), TRIMXHelper.ReplaceNullWithEmptyString.TRUE.name(), getDefaultCharToBeTrimmed(dataType),  Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT));
+		helper = new TRIMXHelper(dataType, getDefaultLocation(dataType), TRIMXHelper.ReplaceNullWithEmptyString.TRUE.name(), getDefaultCharToBeTrimmed(dataType),  Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT));
 	}
 	
 	public TRIMX(String dataType, String location) {
-		helper = new TRIMXHelper(dataType, location, TRIMXHelper.ReplaceNullWithEmptyString.TRUE.name(), getDefaultCharToBeTrimmed(dataType), Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT));
+		helper = new TRIMXHelper(dataType, location, TRIMXHelper.ReplaceNullWithEmptyString.TRUE.name(), getDefaultCharToBeTrimmed(dataType), Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT));
 	}
 	
 	private String getDefaultLocation(String fieldDataType) {
@@ -426,11 +426,11 @@ public class TRIMX extends EvalFunc<DataByteArray> {
 	}
 	
 	public TRIMX(String dataType, String location, String replaceNullWithEmptyString) {
-		helper = new TRIMXHelper(dataType, location, replaceNullWithEmptyString, getDefaultCharToBeTrimmed(dataType), Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT));
+		helper = new TRIMXHelper(dataType, location, replaceNullWithEmptyString, getDefaultCharToBeTrimmed(dataType), Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT));
 	}
 	
 	public TRIMX(String dataType, String location, String replaceNullWithEmptyString, String characterToBeTrimmed) {
-		this(dataType, location, replaceNullWithEmptyString, characterToBeTrimmed, Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DEGITS_AFTER_DECIMAL_POINT));
+		this(dataType, location, replaceNullWithEmptyString, characterToBeTrimmed, Integer.toString(TRIMXHelper.DEFAULT_NO_OF_DIGITS_AFTER_DECIMAL_POINT));
 	}
 	
 	

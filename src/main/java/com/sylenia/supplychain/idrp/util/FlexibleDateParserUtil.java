@@ -121,12 +121,12 @@ public class FlexibleDateParserUtil {
 	 * Returns null when no pattern matches; compareDates then passes that null on to
 	 * DateUtil.compareDates.
 	 */
-	private Date getDate(String timeStamp1) {
+	private Date getDate(String timeStamp) {
 		Date date = null;
 		for (ThreadLocal<SimpleDateFormat> tl : threadLocals) {
 			SimpleDateFormat sdf = tl.get();
 			try {
-				date = sdf.parse(timeStamp1);
+				date = sdf.parse(timeStamp);
 				return date;
 			} catch (ParseException e) {
 			}
