@@ -50,7 +50,7 @@ public class HasMultipleValues extends EvalFunc<String> {
 	@Override
 	public String exec(Tuple input) throws IOException {
 
-		// An empty tuple raises a warning counter and a log entry. A null first field (610)
+		// An empty tuple raises a warning counter and a log entry. A null first field
 		// returns null silently.
 		if (IDRPUtils.isNullOrEmptyTuple(input)) {
 			final String message = String.format("input tuple passed to the %s UDF is empty", HasMultipleValues.class.getName());

@@ -48,7 +48,7 @@ public class LocationFormatTypeCode_LocAlloc extends EvalFunc<String> {
 					location_format_sub_type_cd.equals("Z")){
 					return "OTH";
 				}
-				else if (location_format_sub_type_cd.equals("M") && location_nbr != "9372" || 
+				else if (location_format_sub_type_cd.equals("M") && !location_nbr.equals("9372") || 
 					location_format_sub_type_cd.equals("G2") && location_format_modification_cd.equals("MG")  ||
 					location_format_sub_type_cd.equals("M") && location_format_modification_cd.equals("MG")){
 					return "SINT";
