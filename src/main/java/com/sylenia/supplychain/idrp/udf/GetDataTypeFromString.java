@@ -22,8 +22,7 @@ public class GetDataTypeFromString extends EvalFunc<String> {
 		try {
 			String stringValue = (String) input.get(0);
 			// A null or empty first field throws here and the method returns null.
-			boolean flag = Character.isDigit(stringValue.charAt(0));
-			if (flag) {
+			if (Character.isDigit(stringValue.charAt(0))) {
 				// strip leading zeros; short numeric values get a "4" prefix
 				String temp = stringValue.replaceAll("^0*", "");
 				int stringLen = temp.length();

@@ -58,7 +58,6 @@ public class RowValidation extends EvalFunc<String>{
 		String const_value="";
 		StringBuilder result=new StringBuilder();
 		int count=0;
-		result.append("");
 		
 		if(input == null || input.size()==0)
 			return null;
@@ -168,9 +167,6 @@ public class RowValidation extends EvalFunc<String>{
 			
 			} //End of for Loop
 	
-			
-		result.append("");
-		
 		} catch(Exception e){
 			return null;
 		}
